@@ -72,36 +72,28 @@ public class PririLixInternalInterstitialListener implements
         if (listener != null) {
             switch (code) {
                 case 201:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 case 202:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 case 203:
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                    return;
                 case 204:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 case 205:
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    return;
                 case 206:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 case 207:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 case 208:
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                    return;
                 case 301:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 case 302:
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                    return;
                 case 303:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 case 304:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 case 305:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 case 306:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 case 307:
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
-                    break;
                 case 308:
                     break;
                 default:

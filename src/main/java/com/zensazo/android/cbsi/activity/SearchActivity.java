@@ -164,6 +164,13 @@ public class SearchActivity extends CustomActivity{
 			}
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				// Typed text, not the placeholder, shows the server's suggestions for it.
+				if(!showDefaultWord && s.length() > 0){
+					suggestKeywords = s.toString();
+					isShowSuggestList = true;
+					listView.setAdapter(autoSuggestListAdapter);
+					autoSuggest();
+				}
 			}
 		});
 		searchBtn.setOnClickListener(new View.OnClickListener(){

@@ -7,6 +7,7 @@ import com.zensazo.android.techrepublic.BuildConfig;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.tealium.library.Tealium;
 
 /**
@@ -16,6 +17,13 @@ import com.tealium.library.Tealium;
  */
 @Instrumented
 public class TrackingAwareActivity extends Activity implements TraceFieldInterface {
+	/**
+	 * New Relic's tracing hands each screen its trace here; the screens keep none.
+	 */
+	@Override
+	public void _nr_setTrace(Trace trace) {
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

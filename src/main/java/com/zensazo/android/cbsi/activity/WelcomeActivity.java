@@ -116,7 +116,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // This runs on every resume, so each return to the foreground issues a new request, and
         // each failure or non-200 answer calls launchApp() again.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mobileapi.example")
+                .baseUrl(Utility.getMobileApiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,10 +1,12 @@
 package com.zensazo.android.cbsi.activity.group;
 
 import android.app.ActivityGroup;
+import android.view.View;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Base for the tab groups. Its default methods do nothing, so callers can hold any group. Start
@@ -26,6 +28,21 @@ public class CustomActivityGroup extends ActivityGroup implements TraceFieldInte
 
     public void back() {
 
+    }
+
+    public void replaceView(View v) {
+
+    }
+
+    public void returnToInitialScreen() {
+
+    }
+
+    /**
+     * New Relic's tracing hands each group its trace here; the groups keep none.
+     */
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 
     @Override

@@ -298,7 +298,7 @@ public class ArticlesHandler {
      * Sends the error code and this handler's tab index to the error handler and records tracking
      * events, only for the current thread.
      */
-    private void dealWithError(int errorCode) {
+    public void dealWithError(int errorCode) {
         
         if(THREAD_ID == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();

@@ -154,7 +154,7 @@ public class AuthorsHandler {
         }
     }
     
-    private void dealWithError(int errorCode) {
+    public void dealWithError(int errorCode) {
         
         if(THREAD_ID == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();

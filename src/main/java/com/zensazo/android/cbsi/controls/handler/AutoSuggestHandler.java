@@ -100,7 +100,7 @@ public class AutoSuggestHandler extends DefaultHandler {
         }
     }
     
-    private void dealWithError(int errorCode) {
+    public void dealWithError(int errorCode) {
         
         if(THREAD_ID == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();

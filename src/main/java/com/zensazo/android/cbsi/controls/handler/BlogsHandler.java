@@ -176,7 +176,7 @@ public class BlogsHandler {
         }
     }
     
-    private void dealWithError(int errorCode) {
+    public void dealWithError(int errorCode) {
         
         if(THREAD_ID == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();

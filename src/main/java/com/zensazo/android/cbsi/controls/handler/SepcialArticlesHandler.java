@@ -335,7 +335,7 @@ public class SepcialArticlesHandler {
 	 * Show error message in error dialog.
 	 * @param errorCode error code value 
 	 */
-	private void dealWithError(int errorCode) {
+	public void dealWithError(int errorCode) {
 		// The error is shown and tracked only while this handler's thread is still the activity's
 		// current one.
 		if (THREAD_ID == this.instance.getCurrentThreadId()) {

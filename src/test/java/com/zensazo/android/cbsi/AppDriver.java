@@ -1,0 +1,95 @@
+package com.zensazo.android.cbsi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zensazo.android.cbsi.activity.MainTab;
+import com.zensazo.android.cbsi.activity.WelcomeActivity;
+
+import mobileapi.MobileApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the launcher for the tests and the start example: points the app at a mobile API server,
+ * starts WelcomeActivity, builds the activities it starts and runs the main looper while the
+ * app's worker threads talk to the server.
+ */
+public class AppDriver {
+	public static final Path DATA = Paths.get("stubs/mobileapi/mobileapi-data.txt");
+	private static MobileApiServer server;
+
+	/** The stand-in server on its data file, started once, and the app's base URL set to it. */
+	public static void useStandInServer() throws Exception {
+		if (server == null) {
+			server = MobileApiServer.start(0, DATA);
+		}
+		System.setProperty("mobileapi.base.url", server.baseUrl());
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void idleUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the app as the launcher does and returns the welcome screen. */
+	public static WelcomeActivity startWelcome() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent nextStartedActivity() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the app and builds MainTab once the welcome screen opens it. */
+	public static MainTab launch() {
+		startWelcome();
+		Intent[] next = new Intent[1];
+		idleUntil("MainTab to be started", () -> (next[0] = nextStartedActivity()) != null
+				&& next[0].getComponent().getClassName().equals(MainTab.class.getName()));
+		return Robolectric.buildActivity(MainTab.class, next[0]).setup().get();
+	}
+
+	/** Runs the main looper until the list shows at least that many rows. */
+	public static void waitForRows(ListView list, int rows) {
+		idleUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
+	}
+
+	/** The row view of the list's adapter at that position, laid out as the list would. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A finger down and up on the view, as the rows' touch listeners expect. */
+	public static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
