@@ -56,8 +56,10 @@ public class AdMarvelView extends FrameLayout {
     }
 
     public void pause(Activity activity) {
+        Logging.log("AdMarvel stand-in: banner paused");
     }
 
     public void resume(Activity activity) {
+        Logging.log("AdMarvel stand-in: banner resumed");
     }
 }

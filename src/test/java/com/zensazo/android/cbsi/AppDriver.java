@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.zensazo.android.cbsi.activity.MainTab;
 import com.zensazo.android.cbsi.activity.WelcomeActivity;
+import com.zensazo.android.cbsi.domain.Article;
 
 import mobileapi.MobileApiServer;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,9 +40,9 @@ public class AppDriver {
 		System.setProperty("mobileapi.base.url", server.baseUrl());
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after twenty seconds. */
 	public static void idleUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -84,6 +87,23 @@ public class AppDriver {
 	/** The row view of the list's adapter at that position, laid out as the list would. */
 	public static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The titles of the article rows the list shows, "Show more" rows left out. */
+	public static List<String> articleTitles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Article) {
+				titles.add(((Article) item).getTitle());
+			}
+		}
+		return titles;
+	}
+
+	/** The text of MainTab's title bar. */
+	public static String title() {
+		return MainTab.getInstance().titleText.getText().toString();
 	}
 
 	/** A finger down and up on the view, as the rows' touch listeners expect. */

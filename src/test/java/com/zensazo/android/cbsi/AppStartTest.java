@@ -11,18 +11,10 @@ import com.zensazo.android.cbsi.activity.MainTab;
 import com.zensazo.android.cbsi.common.Utility;
 import com.zensazo.android.techrepublic.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.useStandInServer();
-	}
 
 	@Test
 	public void launcherOpensMainTabWithItsEightTabGroups() {

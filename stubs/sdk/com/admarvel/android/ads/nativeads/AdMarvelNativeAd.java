@@ -93,8 +93,10 @@ public class AdMarvelNativeAd {
     }
 
     public void pause(Activity activity) {
+        Logging.log("AdMarvel stand-in: native ad paused");
     }
 
     public void resume(Activity activity) {
+        Logging.log("AdMarvel stand-in: native ad resumed");
     }
 }

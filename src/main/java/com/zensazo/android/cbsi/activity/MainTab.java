@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -123,6 +124,8 @@ public class MainTab extends TabActivity {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int startingTab = Arrays.asList(tabNames).indexOf(prefs.getString("starting_tab", tabNames[0]));
+		// The first tab is on screen; the tab change below moves the index with it.
+		Utility.currentTabIndex = 0;
 		if (startingTab > 0) {
 			tabHost.setCurrentTab(startingTab);
 		} else {
@@ -166,6 +169,16 @@ public class MainTab extends TabActivity {
 				}
 			}
 		});
+	}
+
+	/** The back key reaches the frame when no view of the tab's screen holds the focus. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			Utility.getGroup(tabHost.getCurrentTab()).back();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** Brings the tab back to its first screen. */

@@ -5,6 +5,8 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -13,6 +15,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Executor;
 
 /**
  * The host's part: Robolectric on SDK 35 runs a TabActivity whose tabs are ActivityGroups only with
@@ -58,5 +62,17 @@ public class HostShadows {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class ShadowHostTabSpec {
+	}
+
+	/**
+	 * On a device Retrofit calls back on the main thread; on the JVM its platform would call back on
+	 * OkHttp's thread, where the app's callbacks may not touch views or make dialogs.
+	 */
+	@Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+	public static class ShadowRetrofitPlatform {
+		@Implementation
+		protected Executor defaultCallbackExecutor() {
+			return new Handler(Looper.getMainLooper())::post;
+		}
 	}
 }
