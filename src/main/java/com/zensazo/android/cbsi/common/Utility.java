@@ -50,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -427,6 +428,7 @@ public class Utility {
 	 */
 	public static List<Market> getMarketsFromServer(CustomActivity activity, long threadId) {
 		String[] symbols = activity.getResources().getStringArray(R.array.market_symbols);
+		String[] names = activity.getResources().getStringArray(R.array.market_names);
 		List<Market> markets = new ArrayList<Market>();
 		for (int i = 0; i < symbols.length; i++) {
 			MarketHandler handler = new MarketHandler();
@@ -434,7 +436,7 @@ public class Utility {
 				return null;
 			}
 			if (handler.getParsedData() != null) {
-				handler.getParsedData().setMarketName(activity.getResources().getStringArray(R.array.market_names)[i]);
+				handler.getParsedData().setMarketName(names[i]);
 				markets.add(handler.getParsedData());
 			}
 		}
@@ -559,7 +561,7 @@ public class Utility {
 	/** "1234567" gives "1,234,567"; text that is no number is returned as is. */
 	public static String formatLongNumber(String number) {
 		try {
-			return new DecimalFormat("#,##0", DecimalFormatSymbolsHolder.US).format(Long.parseLong(number.trim()));
+			return new DecimalFormat("#,##0", new DecimalFormatSymbols(Locale.US)).format(Long.parseLong(number.trim()));
 		} catch (NumberFormatException e) {
 			return number;
 		}
@@ -568,14 +570,10 @@ public class Utility {
 	/** "12345.6789" gives "12,345.68"; text that is no number is returned as is. */
 	public static String formatDoubleNumber(String number) {
 		try {
-			return new DecimalFormat("#,##0.00", DecimalFormatSymbolsHolder.US).format(Double.parseDouble(number.trim()));
+			return new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(number.trim()));
 		} catch (NumberFormatException e) {
 			return number;
 		}
-	}
-
-	private static class DecimalFormatSymbolsHolder {
-		static final java.text.DecimalFormatSymbols US = new java.text.DecimalFormatSymbols(Locale.US);
 	}
 
 	/* ---------- logging and analytics ---------- */
