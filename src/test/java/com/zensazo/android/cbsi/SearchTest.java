@@ -9,7 +9,9 @@ import static com.zensazo.android.cbsi.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +23,14 @@ import com.zensazo.android.cbsi.activity.SearchActivity;
 import com.zensazo.android.cbsi.common.Utility;
 import com.zensazo.android.cbsi.controls.adapter.ArticlesListAdapter;
 import com.zensazo.android.cbsi.controls.adapter.AutoSuggestListAdapter;
+import com.zensazo.android.cbsi.domain.Article;
 import com.zensazo.android.techrepublic.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
 
 public class SearchTest extends AppTest {
 	private MainTab mainTab;
@@ -47,6 +53,14 @@ public class SearchTest extends AppTest {
 		search.searchEdit.setText(words);
 	}
 
+	/** Waits for the app's worker threads alone, with the main looper held, so their messages wait. */
+	private static void awaitWorkers(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("timed out waiting for " + what, i < 1000);
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
 	public void typingShowsSuggestionsAndATappedOneIsSearched() {
 		type("clo");
@@ -57,12 +71,20 @@ public class SearchTest extends AppTest {
 		assertEquals("cloud", search.searchEdit.getText().toString());
 		idleUntil("results", () -> list.getAdapter() instanceof ArticlesListAdapter && list.getAdapter().getCount() == 7);
 		assertEquals("Cloud servers with custom chips arrive", articleTitles(list).get(0));
+		assertTrue("the tapped suggestion asked for no suggestions", ShadowLog.getLogs().stream()
+				.noneMatch(log -> log.msg.equals("GET /suggest?q=cloud")));
 	}
 
 	@Test
-	public void theSearchButtonPagesOnAndANoHitSearchShowsTheNoResultRow() {
+	public void theSearchButtonPagesOnAndANoHitSearchShowsTheNoResultRow() throws InterruptedException {
 		type("the");
+		while (search.currentThread == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// Search is pressed once the suggestions are asked for; their answer waits behind the search's.
+		awaitWorkers("the suggestions", () -> search.temporaryListData != null);
 		search.searchBtn.performClick();
+		awaitWorkers("the search", () -> search.temporaryListData.get(0) instanceof Article);
 		waitForRows(list, 11);
 		tap(row(list, 10));
 		idleUntil("all 16 hits", () -> articleTitles(list).size() == 16);

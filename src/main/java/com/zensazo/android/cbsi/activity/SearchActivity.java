@@ -164,12 +164,19 @@ public class SearchActivity extends CustomActivity{
 			}
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Typed text, not the placeholder, shows the server's suggestions for it.
+				// Typed text, not the placeholder, shows the server's suggestions for it. They are
+				// asked for after this event, unless it started a search (a tapped suggestion).
 				if(!showDefaultWord && s.length() > 0){
 					suggestKeywords = s.toString();
 					isShowSuggestList = true;
 					listView.setAdapter(autoSuggestListAdapter);
-					autoSuggest();
+					listView.post(new Runnable(){
+						public void run(){
+							if(isShowSuggestList){
+								autoSuggest();
+							}
+						}
+					});
 				}
 			}
 		});
@@ -303,7 +310,10 @@ public class SearchActivity extends CustomActivity{
 	public Handler updateSuggestListHandler = new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			updateSuggestList();
+			// Once a search has swapped its results in, temporaryListData is the search's.
+			if(isShowSuggestList){
+				updateSuggestList();
+			}
 			autoSuggestListAdapter.notifyDataSetChanged();
 		}
 	};
