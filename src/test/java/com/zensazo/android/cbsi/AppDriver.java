@@ -17,11 +17,15 @@ import mobileapi.MobileApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
 
 /**
  * Plays the launcher for the tests and the start example: points the app at a mobile API server,
@@ -38,6 +42,19 @@ public class AppDriver {
 			server = MobileApiServer.start(0, DATA);
 		}
 		System.setProperty("mobileapi.base.url", server.baseUrl());
+	}
+
+	/**
+	 * A server on a copy of the data with each line edited, and the app's base URL set to it; the
+	 * caller stops it and goes back to the stand-in server.
+	 */
+	public static MobileApiServer useEditedData(UnaryOperator<String> edit) throws IOException {
+		Path data = Files.createTempFile("mobileapi", ".txt");
+		data.toFile().deleteOnExit();
+		Files.write(data, Files.readAllLines(DATA).stream().map(edit).collect(Collectors.toList()));
+		MobileApiServer edited = MobileApiServer.start(0, data);
+		System.setProperty("mobileapi.base.url", edited.baseUrl());
+		return edited;
 	}
 
 	/** Runs the main looper until the condition holds; fails after twenty seconds. */

@@ -26,6 +26,8 @@ import com.zensazo.android.cbsi.controls.manager.BlogDBManager;
 import com.zensazo.android.cbsi.domain.Blog;
 import com.zensazo.android.techrepublic.R;
 
+import mobileapi.MobileApiServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,7 +72,19 @@ public class ArticleListsTest extends AppTest {
 	}
 
 	@Test
-	public void aSectionListsItsArticlesLatestOrMostPopular() {
+	public void aSectionListsItsTenLatestOrMostPopular() throws Exception {
+		// 13 articles in Cloud: the security articles join it
+		MobileApiServer moved = AppDriver.useEditedData(
+				line -> line.startsWith("article|") ? line.replace("|security|", "|cloud|") : line);
+		try {
+			sectionListing();
+		} finally {
+			moved.stop();
+			AppDriver.useStandInServer();
+		}
+	}
+
+	private void sectionListing() {
 		mainTab = AppDriver.launch();
 		mainTab.getTabHost().setCurrentTab(1);
 		ListView sections = (ListView) SectionsActivity.getInstance().findViewById(R.id.sections_list);
@@ -82,12 +96,15 @@ public class ArticleListsTest extends AppTest {
 		waitForRows(list, 1);
 		List<String> latest = articleTitles(list);
 		assertEquals("Cloud servers with custom chips arrive", latest.get(0));
+		assertEquals("ten rows and no Show more row", 10, list.getAdapter().getCount());
+		assertEquals(10, latest.size());
 
 		listing.findViewById(R.id.section_listing_sort_option_popular).performClick();
 		assertSame(listing.popularListAdapter, list.getAdapter());
 		waitForRows(list, 1);
 		assertEquals("Cloud outage hits three regions", articleTitles(list).get(0));
-		assertEquals(latest.size(), articleTitles(list).size());
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(10, articleTitles(list).size());
 
 		// the latest list is kept: switching back shows it without a new fetch
 		listing.findViewById(R.id.section_listing_sort_option_latest).performClick();

@@ -22,10 +22,6 @@ import mobileapi.MobileApiServer;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Collectors;
-
 public class MarketsTest extends AppTest {
 	private MainTab mainTab;
 
@@ -71,13 +67,8 @@ public class MarketsTest extends AppTest {
 		assertEquals("Dow Jones 38,790.43 +75.66 (+0.20%)", ((TextView) mainTab.findViewById(R.id.stock_bar)).getText().toString());
 
 		// refresh asks the server again
-		Path data = Files.createTempFile("mobileapi", ".txt");
-		data.toFile().deleteOnExit();
-		Files.write(data, Files.readAllLines(AppDriver.DATA).stream()
-				.map(line -> line.replace("market|DJIA|Dow Jones|38790.4300", "market|DJIA|Dow Jones|38800.0000"))
-				.collect(Collectors.toList()));
-		MobileApiServer moved = MobileApiServer.start(0, data);
-		System.setProperty("mobileapi.base.url", moved.baseUrl());
+		MobileApiServer moved = AppDriver.useEditedData(
+				line -> line.replace("market|DJIA|Dow Jones|38790.4300", "market|DJIA|Dow Jones|38800.0000"));
 		try {
 			mainTab.findViewById(R.id.title_refresh_btn).performClick();
 			idleUntil("the new quote", () -> shownQuote().contains("Last: 38,800.00"));

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.zensazo.android.cbsi.activity.BlogPostActivity;
 import com.zensazo.android.cbsi.activity.CustomActivity;
+import com.zensazo.android.cbsi.activity.LatestActivity;
 import com.zensazo.android.cbsi.activity.MainTab;
+import com.zensazo.android.cbsi.activity.PopularActivity;
+import com.zensazo.android.cbsi.activity.SearchActivity;
 import com.zensazo.android.cbsi.common.Utility;
 import com.zensazo.android.cbsi.controls.holder.ViewHolder;
 import com.zensazo.android.cbsi.domain.Article;
@@ -26,9 +29,9 @@ import com.zensazo.android.techrepublic.R;
 import java.util.List;
 
 /**
- * Article rows of a tab's list. While the server has found more articles than the list holds, a
- * last "Show more" row asks the activity for the next page. A tapped article opens in the reader
- * inside the same tab.
+ * Article rows of a tab's list. On the screens that page (Latest, Popular, Search), while the server
+ * has found more articles than the list holds, a last "Show more" row asks the activity for the
+ * next page. A tapped article opens in the reader inside the same tab.
  */
 public class ArticlesListAdapter extends BaseAdapter {
 
@@ -54,7 +57,9 @@ public class ArticlesListAdapter extends BaseAdapter {
 	}
 
 	private boolean hasShowMoreRow() {
-		return activity.getFoundCount() > articles.size();
+		boolean pages = activity instanceof LatestActivity || activity instanceof PopularActivity
+				|| activity instanceof SearchActivity;
+		return pages && activity.getFoundCount() > articles.size();
 	}
 
 	@Override
