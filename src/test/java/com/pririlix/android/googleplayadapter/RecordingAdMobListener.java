@@ -47,11 +47,6 @@ class RecordingAdMobListener implements CustomEventInterstitialListener, CustomE
     }
 
     @Override
-    public void onAdLeftApplication() {
-        record("left application");
-    }
-
-    @Override
     public void onAdFailedToLoad(int errorCode) {
         record("failed " + errorCode);
     }

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
 
-/** Jobs 1, 2 and 15: start-up from the launcher, the updater's answers, ads, and shutdown. */
+/** Start-up from the launcher, the updater's answers, ads, and shutdown. */
 public class StartUpTest extends AppTest {
 	private MobileApiServer versionServer;
 

@@ -78,8 +78,6 @@ public class Utility {
 	private static List<?>[] belongArticlesRecords = new List<?>[TAB_COUNT];
 	private static List<Section> sections;
 
-	/* ---------- MainTab's chrome ---------- */
-
 	public static void setTitle(String title) {
 		MainTab.getInstance().titleText.setText(title);
 	}
@@ -133,8 +131,6 @@ public class Utility {
 		logAds("requesting banner ad");
 		MainTab.getInstance().adView.loadAd(new PublisherAdRequest.Builder().build());
 	}
-
-	/* ---------- navigation and per-tab records ---------- */
 
 	public static CustomActivityGroup getGroup(int tabIndex) {
 		switch (tabIndex) {
@@ -268,8 +264,6 @@ public class Utility {
 		}
 		sections = null;
 	}
-
-	/* ---------- mobile API ---------- */
 
 	/** The system property mobileapi.base.url when set, else the build's server. */
 	public static String getMobileApiBaseUrl() {
@@ -474,8 +468,6 @@ public class Utility {
 		}
 	}
 
-	/* ---------- blogs and authors cache ---------- */
-
 	/** The date the Blogs and Authors caches are kept for, e.g. "2026-12-17". */
 	public static String getCurrentDate() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -546,8 +538,6 @@ public class Utility {
 		}
 	}
 
-	/* ---------- formatting ---------- */
-
 	/** A quote's update time, "2026-12-17T15:30:00", as "Dec 17, 2026 3:30 PM"; other text as is. */
 	public static String getDateStr(String time) {
 		try {
@@ -575,8 +565,6 @@ public class Utility {
 			return number;
 		}
 	}
-
-	/* ---------- logging and analytics ---------- */
 
 	public static void log(String msg) {
 		Log.d(TAG, msg);

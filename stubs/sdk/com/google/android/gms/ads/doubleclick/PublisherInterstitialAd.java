@@ -33,10 +33,6 @@ public final class PublisherInterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
     public void show() {
         // no ad is ever loaded
     }

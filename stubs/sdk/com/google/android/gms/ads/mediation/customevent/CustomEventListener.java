@@ -9,7 +9,5 @@ public interface CustomEventListener {
 
     void onAdClosed();
 
-    void onAdLeftApplication();
-
     void onAdFailedToLoad(int errorCode);
 }
