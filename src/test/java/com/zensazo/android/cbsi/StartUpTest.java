@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Collectors;
 
 /** Start-up from the launcher, the updater's answers, ads, and shutdown. */
 public class StartUpTest extends AppTest {
@@ -48,13 +45,8 @@ public class StartUpTest extends AppTest {
 
 	/** Starts the app against a server whose data says these latest and minimum versions. */
 	private WelcomeActivity startWithVersions(String latest, String minimum) throws Exception {
-		Path data = Files.createTempFile("mobileapi", ".txt");
-		data.toFile().deleteOnExit();
-		Files.write(data, Files.readAllLines(AppDriver.DATA).stream()
-				.map(line -> line.startsWith("version|") ? "version|" + latest + "|" + minimum + "|" : line)
-				.collect(Collectors.toList()));
-		versionServer = MobileApiServer.start(0, data);
-		System.setProperty("mobileapi.base.url", versionServer.baseUrl());
+		versionServer = AppDriver.useEditedData(
+				line -> line.startsWith("version|") ? "version|" + latest + "|" + minimum + "|" : line);
 		return AppDriver.startWelcome();
 	}
 
