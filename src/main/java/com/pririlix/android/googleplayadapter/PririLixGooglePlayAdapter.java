@@ -234,8 +234,8 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
     }
 
     /**
-     * serverParameter must be a JSON object with pid and sid; targetParams is optional. Any
-     * exception is only printed, and the AdMob listener gets no callback.
+     * serverParameter must be a JSON object with pid and sid; targetParams is optional. An
+     * exception is printed and reported to the AdMob listener as one failure.
      */
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
@@ -299,20 +299,23 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
             adMarvelInterstitialAds.requestNewInterstitialAd(context, targetingParams, pid, sid);
         } catch (Exception e) {
             e.printStackTrace();
+            // Unparsable server parameters are an invalid request (201), any other failure internal (308).
+            int code = e instanceof JSONException ? 201 : 308;
+            awesomePopAdaptorInternalAdListener.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, adMarvelInterstitialAds,
+                    code, AdMarvelUtils.getErrorReason(code));
         }
     }
 
     /**
      * Issues one banner or native request for the current bannerAdCount. It does nothing when the
-     * listener has been collected or when no server parameters or context are stored. Exceptions
-     * are printed and swallowed.
+     * listener has been collected or when no server parameters or context are stored. An exception
+     * is printed and reported to the listener as one failure.
      */
     void requestPendingForInternalAd() {
 
+        // get hold of custom event listener for callback
+        CustomEventBannerListener customEventBannerListener = null;
         try {
-            // get hold of custom event listener for callback
-            CustomEventBannerListener customEventBannerListener = null;
-
             if (customEventBannerListenerReference != null) {
                 customEventBannerListener = (CustomEventBannerListener) customEventBannerListenerReference.get();
             }
@@ -435,6 +438,11 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Unparsable server parameters are an invalid request; any other failure is internal.
+            if (customEventBannerListener != null) {
+                customEventBannerListener.onAdFailedToLoad(e instanceof JSONException
+                        ? AdRequest.ERROR_CODE_INVALID_REQUEST : AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 

@@ -98,8 +98,8 @@ public class PririLixGooglePlayAdapterTest {
     }
 
     @Test
-    public void interstitialWithoutPidOrSidFailsOnceAsInvalidRequest() {
-        for (String serverParameter : asList("{\"sid\":\"s1\"}", "{\"pid\":\"p1\",\"sid\":\"\"}")) {
+    public void interstitialWithoutPidOrSidOrWithUnparsableParametersFailsOnceAsInvalidRequest() {
+        for (String serverParameter : asList("{\"sid\":\"s1\"}", "{\"pid\":\"p1\",\"sid\":\"\"}", "pid=p1&sid=s1")) {
             RecordingAdMobListener listener = new RecordingAdMobListener();
             new PririLixGooglePlayAdapter().requestInterstitialAd(activity, listener, serverParameter, null, null);
             idle();
@@ -127,6 +127,13 @@ public class PririLixGooglePlayAdapterTest {
         idle();
         assertEquals(asList("loaded AdMarvelView"), admob.calls);
         assertEquals(AdSize.BANNER.getWidthInPixels(activity), admob.view.getLayoutParams().width);
+    }
+
+    @Test
+    public void bannerWithUnparsableParametersFailsOnceAsInvalidRequest() {
+        requestBanner("pid=p1&sid=s1");
+        idle();
+        assertEquals(asList("failed " + AdRequest.ERROR_CODE_INVALID_REQUEST), admob.calls);
     }
 
     @Test
