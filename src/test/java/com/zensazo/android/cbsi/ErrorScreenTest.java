@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 public class ErrorScreenTest extends AppTest {
 	private MainTab mainTab;
@@ -48,11 +49,12 @@ public class ErrorScreenTest extends AppTest {
 		}
 	}
 
-	/** From now on the app's requests get this HTTP status. */
-	private void serverAnswers(int status) throws Exception {
+	/** From now on the app's requests get this HTTP status and body. */
+	private void serverAnswers(int status, String body) throws Exception {
 		failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		failing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(status, -1);
+			exchange.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
+			exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
 			exchange.close();
 		});
 		failing.start();
@@ -81,7 +83,7 @@ public class ErrorScreenTest extends AppTest {
 		tap(row(list, 10));
 		waitForRows(list, 21);
 
-		serverAnswers(500);
+		serverAnswers(500, "");
 		mainTab.findViewById(R.id.title_refresh_btn).performClick();
 		waitForErrorScreen(0);
 		TextView message = (TextView) errorScreen(0).findViewById(R.id.error_message);
@@ -96,9 +98,22 @@ public class ErrorScreenTest extends AppTest {
 	}
 
 	@Test
+	public void aCutOffAnswerShowsTheServerErrorOnLatestAndAuthors() throws Exception {
+		waitForRows((ListView) LatestActivity.getInstance().findViewById(R.id.latest_list), 11);
+		serverAnswers(200, "{\"numFound\":\"25\",\"0\":{\"id\":\"1\",\"title\":\"Cut");
+		mainTab.findViewById(R.id.title_refresh_btn).performClick();
+		waitForErrorScreen(0);
+		TextView message = (TextView) errorScreen(0).findViewById(R.id.error_message);
+		assertEquals(mainTab.getString(R.string.error_message_500), message.getText().toString());
+
+		mainTab.getTabHost().setCurrentTab(6);
+		waitForErrorScreen(6);
+	}
+
+	@Test
 	public void notFoundReturnsToLatestsFirstScreen() throws Exception {
 		mainTab.getTabHost().setCurrentTab(1);
-		serverAnswers(404);
+		serverAnswers(404, "");
 		tap(row((ListView) SectionsActivity.getInstance().findViewById(R.id.sections_list), 0));
 		waitForErrorScreen(1);
 

@@ -24,6 +24,7 @@ import mobileapi.MobileApiServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,10 +69,19 @@ public class StartUpTest extends AppTest {
 
 	@Test
 	public void upToDateShowsWelcomeRequestsInterstitialAndOpensMainTab() {
-		WelcomeActivity welcome = AppDriver.startWelcome();
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		WelcomeActivity welcome = controller.get();
 		awaitMainTab();
 		assertNull("no updater dialog", ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildCount());
+		assertEquals(1, adLogs("failed receiving ads 3"));
+
+		// Back on the welcome screen, as when the interstitial closes: no second check, ad or MainTab.
+		controller.pause().resume();
+		long end = System.currentTimeMillis() + 1000;
+		AppDriver.idleUntil("a second", () -> System.currentTimeMillis() > end);
+		assertNull("no second MainTab", AppDriver.nextStartedActivity());
 		assertEquals(1, adLogs("failed receiving ads 3"));
 	}
 

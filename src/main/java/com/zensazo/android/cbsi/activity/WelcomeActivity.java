@@ -30,9 +30,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Entry screen. Each resume sends a version check, then either hands the result to the updater or
- * goes straight to launchApp(), which shows the welcome layout and an interstitial before opening
- * MainTab.
+ * Entry screen. Each resume until launchApp() has run sends a version check, then either hands the
+ * result to the updater or goes straight to launchApp(), which shows the welcome layout and an
+ * interstitial before opening MainTab.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -113,8 +113,11 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so each return to the foreground issues a new request, and
-        // each failure or non-200 answer calls launchApp() again.
+        // Each resume until launchApp() has run issues a new request (a return from the store page
+        // checks again); once the app is launched, a return to this screen starts nothing.
+        if (appLaunched) {
+            return;
+        }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Utility.getMobileApiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -163,6 +166,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private ImageView coverImageView;
     private boolean notPressBack = true;
+    private boolean appLaunched = false;
 
     @Override
     protected void onStart() {
@@ -201,6 +205,11 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void launchApp() {
+        // Nothing more starts once the user has pressed back.
+        if (!notPressBack) {
+            return;
+        }
+        appLaunched = true;
         // With no extra, the value is -1, which means normal startup. LatestActivityGroup sends 0
         // when the user backs out of its root screen. Any other value does nothing.
         switch (this.getIntent().getIntExtra("KEY_FLAG", -1)) {
@@ -261,7 +270,11 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void performAppStartup() {
-        // The welcome screen is not finished here, so it stays below MainTab in the task.
+        // The welcome screen is not finished here, so it stays below MainTab in the task. After back,
+        // the ad's answer opens nothing.
+        if (!notPressBack) {
+            return;
+        }
         Intent toMainTab = new Intent(this, MainTab.class);
         startActivity(toMainTab);
     }

@@ -395,6 +395,7 @@ public class Utility {
 			handler.dealWithError(errorCodeOf(e));
 		} catch (Exception e) {
 			log("suggestions not read: " + e);
+			handler.dealWithError(500);
 		}
 	}
 
@@ -451,6 +452,7 @@ public class Utility {
 			showError(activity, threadId, 4, errorCodeOf(e));
 		} catch (Exception e) {
 			log("quote not read: " + e);
+			showError(activity, threadId, 4, 500);
 		}
 		return false;
 	}

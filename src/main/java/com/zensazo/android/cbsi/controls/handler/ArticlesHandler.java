@@ -70,7 +70,7 @@ public class ArticlesHandler {
             JsonReader reader = new JsonReader(new InputStreamReader(data));
 
             // The response must be a JSON object. Any read error lands in the catch and stops
-            // parsing, keeping what was read so far.
+            // parsing.
             reader.beginObject();
             while (reader.hasNext()) {
                 String dictionary = reader.nextName();
@@ -96,9 +96,10 @@ public class ArticlesHandler {
             }
         } catch (Exception E) {
             Utility.log("deteced error!!!" + E.getMessage());
+            // A malformed or cut-off answer is shown as a server error, and nothing read is passed on.
+            dealWithError(500);
+            return;
         }
-        // Runs after the catch, so results are dispatched even when parsing failed part-way,
-        // possibly with an empty list.
         Utility.log("parsed elements: " + articles.size());
         
         // View-more mode takes precedence. Otherwise the first call refreshes, and every later

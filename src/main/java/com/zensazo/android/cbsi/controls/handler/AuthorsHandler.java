@@ -67,8 +67,8 @@ public class AuthorsHandler {
                 }
             }            
             
-            // Dispatch sits inside the try, so a parse error sends nothing. The first successful
-            // call refreshes and later ones update.
+            // Dispatch sits inside the try, so a parse error sends only the error. The first
+            // successful call refreshes and later ones update.
             if (refreshJudgment) {
                 doRefresh();
                 refreshJudgment = false;
@@ -77,6 +77,8 @@ public class AuthorsHandler {
             }
         } catch (Exception E) {
             Utility.log("deteced error!!!" + E.getMessage());
+            // A malformed or cut-off answer is shown as a server error.
+            dealWithError(500);
         }
         Utility.log("parsed elements: " + authors.size());
     }

@@ -69,8 +69,8 @@ public class BlogsHandler {
                 }
             }            
             
-            // Inside the try, so a parse error sends nothing. The first success refreshes and
-            // later ones update.
+            // Inside the try, so a parse error sends only the error. The first success refreshes
+            // and later ones update.
             if (refreshJudgment) {
                 doRefresh();
                 refreshJudgment = false;
@@ -79,6 +79,8 @@ public class BlogsHandler {
             }
         } catch (Exception E) {
             Utility.log("deteced error!!!" + E.getMessage());
+            // A malformed or cut-off answer is shown as a server error.
+            dealWithError(500);
         }
         Utility.log("parsed elements: " + blogs.size());
     }

@@ -142,8 +142,10 @@ public class SepcialArticlesHandler {
 				
     	} catch(Exception e) {
     		// Any failure, such as malformed JSON, an unexpected token or a bad count, stops the
-    		// loop. Articles read before that point are still passed on below.
+    		// loop and is shown as a server error. Articles read before that point are not passed on.
     		Utility.log("deteced error!!!" + e.getMessage());
+    		dealWithError(500);
+    		return;
     	}
 		
 		Utility.log("parsed elements: " + articles.size());
