@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEventInterstitial {
 
     // shared by all adapter instances so the SDK is initialized only once
-    static boolean isAdMarvelInitalized = false;
+    static boolean isAdMarvelInitialized = false;
     // context
     private Context mContext;
     // ad sdk and ad network in case of internal ad network mediation
@@ -209,14 +209,14 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
 
         // The SDK is initialized once per process and only from an Activity. A non-Activity
         // context leaves the flag false, so a later request tries again.
-        if (!isAdMarvelInitalized) {
+        if (!isAdMarvelInitialized) {
             if (context instanceof Activity) {
                 Logging.log("PririLixGooglePlayAdapter: Initalizing AdMarvel SDK with Adapter Version - " + AdapterVersion.version);
                 HashMap<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<>();
 
                 AdMarvelUtils.initialize((Activity) mContext, publisherIds);
 
-                isAdMarvelInitalized = true;
+                isAdMarvelInitialized = true;
             }
         }
 
@@ -241,18 +241,18 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         this.mContext = context;
 
-        if (!isAdMarvelInitalized) {
+        if (!isAdMarvelInitialized) {
             if (context instanceof Activity) {
                 Logging.log("PririLixGooglePlayAdapter: Initalizing AdMarvel SDK with Adapter Version - " + AdapterVersion.version);
                 HashMap<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<>();
 
                 AdMarvelUtils.initialize((Activity) mContext, publisherIds);
 
-                isAdMarvelInitalized = true;
+                isAdMarvelInitialized = true;
             }
         }
 
-        final PririLixInternalInterstitialListener awesomePopAdaptorInternalAdListener = new
+        final PririLixInternalInterstitialListener internalInterstitialListener = new
                 PririLixInternalInterstitialListener(customEventInterstitialListener, this);
 
         try {
@@ -271,7 +271,7 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
             if (pid == null || pid.length() == 0 || sid == null || sid.length() == 0) {
                 // pid, sid are mandatory for admarvel sdk request.
                 // so call failed
-                awesomePopAdaptorInternalAdListener.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, adMarvelInterstitialAds,
+                internalInterstitialListener.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, adMarvelInterstitialAds,
                         201, AdMarvelUtils.getErrorReason(201));
                 return;
             }
@@ -289,7 +289,7 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
             // the received ad is cached in this adapter and shown later by showInterstitial
             adMarvelInterstitialAds = new AdMarvelInterstitialAds(context,
                     0, 0x726d6d, 0x00ff00, 0);
-            adMarvelInterstitialAds.setListener(awesomePopAdaptorInternalAdListener);
+            adMarvelInterstitialAds.setListener(internalInterstitialListener);
             adMarvelInterstitialAds.setEnableClickRedirect(true);
 
             Logging.log("PririLixGooglePlayAdapter: Requesting Interstitial Ad");
@@ -301,7 +301,7 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
             e.printStackTrace();
             // Unparsable server parameters are an invalid request (201), any other failure internal (308).
             int code = e instanceof JSONException ? 201 : 308;
-            awesomePopAdaptorInternalAdListener.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, adMarvelInterstitialAds,
+            internalInterstitialListener.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, adMarvelInterstitialAds,
                     code, AdMarvelUtils.getErrorReason(code));
         }
     }
@@ -417,12 +417,12 @@ public class PririLixGooglePlayAdapter implements CustomEventBanner, CustomEvent
                     // process banner requests
 
                     // Internal banner listener forwards ad events to the custom event callbacks
-                    final PririLixInternalBannerListener PririLixInternalBannerListener = new PririLixInternalBannerListener(customEventBannerListener, this
+                    final PririLixInternalBannerListener pririLixInternalBannerListener = new PririLixInternalBannerListener(customEventBannerListener, this
                     );
 
                     // create adMarvelView and add in your view hierarchy
                     adMarvelView = new AdMarvelView(this.mContext, com.admarvel.android.ads.AdSize.HEIGHT_AUTO);
-                    adMarvelView.setListener(PririLixInternalBannerListener);
+                    adMarvelView.setListener(pririLixInternalBannerListener);
                     adMarvelView.setEnableClickRedirect(true);
 
                     // The view is laid out at the AdMob AdSize in pixels for this context, even

@@ -117,11 +117,11 @@ public class PririLixInternalInterstitialListener implements
     @Override
     public void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork sdkAdNetwork,
                                         AdMarvelInterstitialAds ad,
-                                        AdMarvelAd ad2) {
+                                        AdMarvelAd adMarvelAd) {
         // The ad is stored before the loaded callback is posted, so showInterstitial can display
         // it once AdMob hears it loaded.
         if (adapter != null) {
-            adapter.adMarvelInterstitialAd = ad2;
+            adapter.adMarvelInterstitialAd = adMarvelAd;
             adapter.adMarvelSdkAdNetwork = sdkAdNetwork;
         }
 
