@@ -268,7 +268,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 		// At the last article a swipe does nothing, and no ad is requested.
 		if (CURRENT_ARTICLE_INDEX < belongArticles.size() - 1)
 		{
-			MainTab.getInstance().showIntersitialAd();
+			MainTab.getInstance().showInterstitialAd();
 			Utility.requestBannerAd();
 
 			// The flipper keeps at most two children, the outgoing and incoming views, so the
@@ -294,7 +294,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 	{
 		if (CURRENT_ARTICLE_INDEX > 0)
 		{
-			MainTab.getInstance().showIntersitialAd();
+			MainTab.getInstance().showInterstitialAd();
 			Utility.requestBannerAd();
 
 			if (viewFlipper.getChildCount() > 1)

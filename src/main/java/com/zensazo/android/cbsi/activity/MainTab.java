@@ -194,7 +194,7 @@ public class MainTab extends TabActivity {
 	}
 
 	/** The screen-change interstitial, shown as soon as it loads. */
-	public void showIntersitialAd() {
+	public void showInterstitialAd() {
 		interstitial = new PublisherInterstitialAd(this);
 		interstitial.setAdUnitId(BuildConfig.AD_UNIT_ID_INTERSTITIAL_SCREENCHANGE);
 		interstitial.setAdListener(new AdListener() {

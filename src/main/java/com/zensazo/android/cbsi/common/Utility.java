@@ -29,7 +29,7 @@ import com.zensazo.android.cbsi.controls.handler.AuthorsHandler;
 import com.zensazo.android.cbsi.controls.handler.AutoSuggestHandler;
 import com.zensazo.android.cbsi.controls.handler.BlogsHandler;
 import com.zensazo.android.cbsi.controls.handler.MarketHandler;
-import com.zensazo.android.cbsi.controls.handler.SepcialArticlesHandler;
+import com.zensazo.android.cbsi.controls.handler.SpecialArticlesHandler;
 import com.zensazo.android.cbsi.controls.handler.TickerHandler;
 import com.zensazo.android.cbsi.controls.manager.AuthorDBManager;
 import com.zensazo.android.cbsi.controls.manager.BlogDBManager;
@@ -326,7 +326,7 @@ public class Utility {
 
 	private static void getSpecialArticles(int offset, CustomActivity activity, long threadId,
 			boolean showMore) {
-		SepcialArticlesHandler handler = new SepcialArticlesHandler(activity.isOrderByLatest ? 0 : 5,
+		SpecialArticlesHandler handler = new SpecialArticlesHandler(activity.isOrderByLatest ? 0 : 5,
 				threadId, activity);
 		handler.setShowMoreJudgment(showMore);
 		try (InputStream stream = request((activity.isOrderByLatest ? "/articles/latest" : "/articles/popular")

@@ -19,7 +19,7 @@ import java.util.List;
  * This class implements a handler to parse special articles
  * 
  */
-public class SepcialArticlesHandler {
+public class SpecialArticlesHandler {
 	/**
 	 * Every parsed article is added to both lists, and neither list is ever cleared. Repeated
 	 * initParsing calls on one handler keep adding to both.
@@ -60,7 +60,7 @@ public class SepcialArticlesHandler {
 	 * @param threadId thread identification
 	 * @param instance instance of CustomActivity
 	 */
-	public SepcialArticlesHandler(int tabIndex, long threadId,
+	public SpecialArticlesHandler(int tabIndex, long threadId,
 			CustomActivity instance) {
 		super();
 
