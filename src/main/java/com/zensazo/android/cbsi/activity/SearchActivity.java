@@ -94,12 +94,12 @@ public class SearchActivity extends CustomActivity{
 		listAdapter = new ArticlesListAdapter(this,listData, tabIndex, getUniqueId());
 		listView.setAdapter(listAdapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener(){
-			public void onScroll(AbsListView arg0, int arg1, int arg2,
-					int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+					int totalItemCount) {
 			}
 			// Resets the selected row's look on every scroll state change, including when
 			// scrolling stops.
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				((ArticlesListAdapter)listAdapter).initCurrentSelItemUI();
 			}
 		});
@@ -111,14 +111,14 @@ public class SearchActivity extends CustomActivity{
 				return 1;
 			}
 
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
-			public View getView(int arg0, View arg1, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				return LayoutInflater.from(SearchActivity.this).inflate(R.layout.no_result_list_item, null);
 			}
 		};
@@ -128,8 +128,8 @@ public class SearchActivity extends CustomActivity{
 		// Swap the placeholder hint text in and out as the field gains or loses focus
 		searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1){
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus){
 					showSoftInput();
 					if(showDefaultWord){
 						showDefaultWord = false;

@@ -66,9 +66,9 @@ public class SectionListingActivity extends CustomActivity{
 		popularListAdapter = new ArticlesListAdapter(this,popularListData, tabIndex, getUniqueId());
 		listView.setAdapter(listAdapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener(){
-			public void onScroll(AbsListView arg0, int arg1, int arg2,int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Resets the selection on whichever adapter the current order is showing.
 				if(isOrderByLatest){
 					((ArticlesListAdapter)listAdapter).initCurrentSelItemUI();

@@ -18,10 +18,10 @@ class SettingsClickListener implements View.OnClickListener {
     }
     
 	public void onClick(View v) {
-		Intent getSetUpDataIntent = new Intent(settingsActivity,SocialSettingsActivity.class);
-		Bundle keySettingsId = new Bundle();
-		keySettingsId.putInt("KEY_SETTINGS_ID", v.getId());
-		getSetUpDataIntent.putExtras(keySettingsId);
-		Utility.startActivityFromGroup(getSetUpDataIntent, SocialSettingsActivity.getUniqueId(),7);
+		Intent intent = new Intent(settingsActivity,SocialSettingsActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("KEY_SETTINGS_ID", v.getId());
+		intent.putExtras(bundle);
+		Utility.startActivityFromGroup(intent, SocialSettingsActivity.getUniqueId(),7);
 	}
 }

@@ -11,17 +11,17 @@ import android.widget.Spinner;
  */
 class StartingTabSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsActivity settingsActivity;
-    final Spinner locationSpinner;
+    final Spinner startingTabSpinner;
 
-    StartingTabSelectListener(SettingsActivity settingsActivity, Spinner sp) {
+    StartingTabSelectListener(SettingsActivity settingsActivity, Spinner startingTabSpinner) {
         this.settingsActivity = settingsActivity;
-        this.locationSpinner = sp;
+        this.startingTabSpinner = startingTabSpinner;
     }
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		SharedPreferences.Editor editor = settingsActivity.prefs.edit();
-		editor.putString("starting_tab", locationSpinner.getSelectedItem().toString());
+		editor.putString("starting_tab", startingTabSpinner.getSelectedItem().toString());
 		editor.commit();
 	}
 
@@ -29,7 +29,7 @@ class StartingTabSelectListener implements AdapterView.OnItemSelectedListener {
 	 * Leaves the stored starting tab unchanged.
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }
