@@ -2,6 +2,7 @@ package com.zensazo.android.cbsi.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -49,9 +50,9 @@ public class BlogPostActivity extends TrackingAwareActivity
 	private View currentBlogPostView;
 	private LayoutInflater inflater;
 	public boolean isFullScreen = false;
-	private int CURRENT_ARTICLE_INDEX = -1;
-	private int TAB_INDEX = -1;
-	private String FROM_SCREEN_UID = "";
+	private int currentArticleIndex = -1;
+	private int tabIndex = -1;
+	private String fromScreenUid = "";
 	private Article currentArticle;
 	/**
 	 * Every article's scroll view gets this one detector, so swipes and the screen-mode gesture
@@ -93,12 +94,12 @@ public class BlogPostActivity extends TrackingAwareActivity
 		Bundle bundle = intent.getExtras();
 		// The extras must carry a selected index that is valid in the article list for the tab.
 		// Otherwise the get below throws.
-		CURRENT_ARTICLE_INDEX = bundle.getInt("KEY_SELECT_INDEX");
-		TAB_INDEX = bundle.getInt("KEY_TAB_INDEX");
-		FROM_SCREEN_UID = bundle.getString("KEY_FROM_SCREEN_UID");
-		belongArticles = Utility.getBelongArticlesRecord(TAB_INDEX);
-		currentArticle = belongArticles.get(CURRENT_ARTICLE_INDEX);
-		Utility.setBlogPostInstance(BlogPostActivity.this, TAB_INDEX);
+		currentArticleIndex = bundle.getInt("KEY_SELECT_INDEX");
+		tabIndex = bundle.getInt("KEY_TAB_INDEX");
+		fromScreenUid = bundle.getString("KEY_FROM_SCREEN_UID");
+		belongArticles = Utility.getBelongArticlesRecord(tabIndex);
+		currentArticle = belongArticles.get(currentArticleIndex);
+		Utility.setBlogPostInstance(BlogPostActivity.this, tabIndex);
 		Utility.addAdLayout();
 		// This reads the current article's blog name, so it must run after currentArticle is set.
 		addCurrentTitleStr();
@@ -180,7 +181,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 
 		WebView blogPostContent = (WebView) blogPostView.findViewById(R.id.blog_post_content);
 		// A transparent WebView lets the wrapper background colour show through.
-		blogPostContent.setBackgroundColor(0x00000000);
+		blogPostContent.setBackgroundColor(Color.TRANSPARENT);
 		blogPostContent.loadDataWithBaseURL("about:blank", data, mimeType, encoding, "");
 		// Returning false leaves the touch unconsumed, so the WebView still handles it.
 		blogPostContent.setOnTouchListener(new View.OnTouchListener()
@@ -259,14 +260,14 @@ public class BlogPostActivity extends TrackingAwareActivity
 		// After this the flipper holds exactly one child, the current article.
 		viewFlipper.removeAllViews();
 		viewFlipper.clearAnimation();
-		currentBlogPostView = getBlogPostView(CURRENT_ARTICLE_INDEX);
+		currentBlogPostView = getBlogPostView(currentArticleIndex);
 		viewFlipper.addView(currentBlogPostView);
 	}
 
 	public void showNextArticle()
 	{
 		// At the last article a swipe does nothing, and no ad is requested.
-		if (CURRENT_ARTICLE_INDEX < belongArticles.size() - 1)
+		if (currentArticleIndex < belongArticles.size() - 1)
 		{
 			MainTab.getInstance().showInterstitialAd();
 			Utility.requestBannerAd();
@@ -281,10 +282,10 @@ public class BlogPostActivity extends TrackingAwareActivity
 			viewFlipper.setOutAnimation(translateLeftOut);
 			// The view is built from the old index plus one. The index itself advances only after
 			// the flip.
-			viewFlipper.addView(getBlogPostView(CURRENT_ARTICLE_INDEX + 1));
+			viewFlipper.addView(getBlogPostView(currentArticleIndex + 1));
 			viewFlipper.showNext();
-			CURRENT_ARTICLE_INDEX = CURRENT_ARTICLE_INDEX + 1;
-			currentArticle = belongArticles.get(CURRENT_ARTICLE_INDEX);
+			currentArticleIndex = currentArticleIndex + 1;
+			currentArticle = belongArticles.get(currentArticleIndex);
 			setCurrentTitleStr();
 			Utility.setTitle(currentArticle.getBlogName());
 		}
@@ -292,7 +293,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 
 	public void showPrevArticles()
 	{
-		if (CURRENT_ARTICLE_INDEX > 0)
+		if (currentArticleIndex > 0)
 		{
 			MainTab.getInstance().showInterstitialAd();
 			Utility.requestBannerAd();
@@ -303,12 +304,12 @@ public class BlogPostActivity extends TrackingAwareActivity
 			}
 			viewFlipper.setInAnimation(translateLeftIn);
 			viewFlipper.setOutAnimation(translateRightOut);
-			viewFlipper.addView(getBlogPostView(CURRENT_ARTICLE_INDEX - 1));
+			viewFlipper.addView(getBlogPostView(currentArticleIndex - 1));
 			// The new view is always appended last, so showNext is correct for both directions.
 			// Only the animations set the visual direction.
 			viewFlipper.showNext();
-			CURRENT_ARTICLE_INDEX = CURRENT_ARTICLE_INDEX - 1;
-			currentArticle = belongArticles.get(CURRENT_ARTICLE_INDEX);
+			currentArticleIndex = currentArticleIndex - 1;
+			currentArticle = belongArticles.get(currentArticleIndex);
 			setCurrentTitleStr();
 			Utility.setTitle(currentArticle.getBlogName());
 		}
@@ -351,7 +352,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 	public void back()
 	{
 		// Tab indexes 0 to 6 map to the activity groups. Any other value does nothing.
-		switch (TAB_INDEX)
+		switch (tabIndex)
 			{
 				case 0:
 					LatestActivityGroup.getGroup().back();
@@ -383,7 +384,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 	 */
 	private void addCurrentTitleStr()
 	{
-		switch (TAB_INDEX)
+		switch (tabIndex)
 			{
 				case 0:
 					LatestActivityGroup.getGroup().addTitleStr(currentArticle.getBlogName());
@@ -412,7 +413,7 @@ public class BlogPostActivity extends TrackingAwareActivity
 
 	private void setCurrentTitleStr()
 	{
-		switch (TAB_INDEX)
+		switch (tabIndex)
 			{
 				case 0:
 					LatestActivityGroup.getGroup().setCurrentTitleStr(currentArticle.getBlogName());

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ArticlesHandler {
 
-    private int TAB_INDEX = -1;
-    private long THREAD_ID = -1;
+    private int tabIndex = -1;
+    private long threadId = -1;
     
     private boolean refreshJudgment = true;
     private boolean showMoreJudgment = false;
@@ -40,8 +40,8 @@ public class ArticlesHandler {
     private CustomActivity instance;
 
     public ArticlesHandler(int tabIndex, long threadId, CustomActivity instance) {
-        TAB_INDEX = tabIndex;
-        THREAD_ID = threadId;
+        this.tabIndex = tabIndex;
+        this.threadId = threadId;
         this.instance = instance;
         this.articles = new ArrayList<Article>();
         this.articlesEvery = new ArrayList<Article>();
@@ -73,18 +73,18 @@ public class ArticlesHandler {
             // parsing.
             reader.beginObject();
             while (reader.hasNext()) {
-                String dictionary = reader.nextName();
+                String key = reader.nextName();
                 // Only single-digit keys "0" to "9" are read as articles; a key such as "10" is
                 // skipped.
-                if (dictionary.matches("[0-9]")) {
+                if (key.matches("[0-9]")) {
                     Article article = generateArticle(reader);
                     articles.add(article);
                     articlesEvery.add(article);
                 } 
-                else if (dictionary.equals("numFound") && reader.peek() == JsonToken.NUMBER) {
+                else if (key.equals("numFound") && reader.peek() == JsonToken.NUMBER) {
                     instance.setFoundCount(reader.nextInt());
                 }
-                else if (dictionary.equals("numFound") && reader.peek() == JsonToken.STRING && reader.peek() != JsonToken.NULL) {
+                else if (key.equals("numFound") && reader.peek() == JsonToken.STRING && reader.peek() != JsonToken.NULL) {
                     instance.setFoundCount(Integer.valueOf(reader.nextString()));
                 }
                 else 
@@ -94,8 +94,8 @@ public class ArticlesHandler {
                     reader.skipValue();
                 }
             }
-        } catch (Exception E) {
-            Utility.log("deteced error!!!" + E.getMessage());
+        } catch (Exception e) {
+            Utility.log("deteced error!!!" + e.getMessage());
             // A malformed or cut-off answer is shown as a server error, and nothing read is passed on.
             dealWithError(500);
             return;
@@ -237,10 +237,10 @@ public class ArticlesHandler {
      * id, and orderByLatestJudgment picks the latest or popular handler.
      */
     private void doRefresh() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(articles);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
             
             if(orderByLatestJudgment) {
                 Message msg = instance.refreshListHandler.obtainMessage();
@@ -260,10 +260,10 @@ public class ArticlesHandler {
     private void doUpdate() {
         Utility.log("doing update!!!");
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(articles);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
             
             if(orderByLatestJudgment) {
                 Message msg = instance.updateListHandler.obtainMessage();
@@ -283,11 +283,11 @@ public class ArticlesHandler {
     private void showMore() {
         Utility.log("calling show more!!!!");
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             Utility.log("Init calling show more!!!!");
             instance.setTemporaryListDataForViewMore(articlesEvery);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
 
             Message msg = instance.updateListForViewMoreHandler.obtainMessage();
             msg.setData(data);
@@ -301,10 +301,10 @@ public class ArticlesHandler {
      */
     public void dealWithError(int errorCode) {
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_ERROR_CODE", errorCode);
-            bundle.putInt("KEY_TAB_INDEX", TAB_INDEX);
+            bundle.putInt("KEY_TAB_INDEX", tabIndex);
             
             Message m = instance.showErrorHandler.obtainMessage();
             m.setData(bundle);

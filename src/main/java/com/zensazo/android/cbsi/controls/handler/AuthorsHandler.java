@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class AuthorsHandler {
 
-    private long THREAD_ID = -1;
+    private long threadId = -1;
 
     private boolean in_facet = false;
     private boolean refreshJudgment = true;
@@ -34,7 +34,7 @@ public class AuthorsHandler {
     private CustomActivity instance;
 
     public AuthorsHandler(long threadId, CustomActivity instance) {
-        THREAD_ID = threadId;
+        this.threadId = threadId;
         this.instance = instance;
     }
 
@@ -56,8 +56,8 @@ public class AuthorsHandler {
                 if (name.equals("data")) {
                     reader.beginArray();
                     while (reader.hasNext()) {
-                        Author blog = generateAuthor(reader);
-                        authors.add(blog);
+                        Author author = generateAuthor(reader);
+                        authors.add(author);
                     }
                     reader.endArray();
                 } 
@@ -75,8 +75,8 @@ public class AuthorsHandler {
             } else {
                 doUpdate();
             }
-        } catch (Exception E) {
-            Utility.log("deteced error!!!" + E.getMessage());
+        } catch (Exception e) {
+            Utility.log("deteced error!!!" + e.getMessage());
             // A malformed or cut-off answer is shown as a server error.
             dealWithError(500);
         }
@@ -129,12 +129,12 @@ public class AuthorsHandler {
      * parse. doUpdate does the same and differs only in the handler it posts to.
      */
     private void doRefresh() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(authors);
             Utility.deleteAllAuthorsFromDB(instance);
             Utility.addAuthorsToDB(instance, authors);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
             
             Message msg = instance.refreshListHandler.obtainMessage();
             msg.setData(data);
@@ -143,12 +143,12 @@ public class AuthorsHandler {
     }
     
     private void doUpdate() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(authors);
             Utility.deleteAllAuthorsFromDB(instance);
             Utility.addAuthorsToDB(instance, authors);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
             
             Message msg = instance.updateListHandler.obtainMessage();
             msg.setData(data);
@@ -158,7 +158,7 @@ public class AuthorsHandler {
     
     public void dealWithError(int errorCode) {
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_ERROR_CODE", errorCode);
             bundle.putInt("KEY_TAB_INDEX", 6);

@@ -19,8 +19,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class AutoSuggestHandler extends DefaultHandler {
 
-    private int TAB_INDEX = -1;
-    private long THREAD_ID = -1;
+    private int tabIndex = -1;
+    private long threadId = -1;
     
     private boolean in_facet = false;
 
@@ -30,8 +30,8 @@ public class AutoSuggestHandler extends DefaultHandler {
     private SearchActivity instance;
 
     public AutoSuggestHandler(int tabIndex, long threadId, SearchActivity instance) {
-        TAB_INDEX = tabIndex;
-        THREAD_ID = threadId;
+        this.tabIndex = tabIndex;
+        this.threadId = threadId;
         this.instance = instance;
     }
 
@@ -94,7 +94,7 @@ public class AutoSuggestHandler extends DefaultHandler {
     }
 
     private void doUpdate() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(suggestStrs);
             instance.updateSuggestListHandler.sendMessage(instance.updateSuggestListHandler.obtainMessage());
         }
@@ -102,10 +102,10 @@ public class AutoSuggestHandler extends DefaultHandler {
     
     public void dealWithError(int errorCode) {
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_ERROR_CODE", errorCode);
-            bundle.putInt("KEY_TAB_INDEX", TAB_INDEX);
+            bundle.putInt("KEY_TAB_INDEX", tabIndex);
             
             Message m = instance.showErrorHandler.obtainMessage();
             m.setData(bundle);

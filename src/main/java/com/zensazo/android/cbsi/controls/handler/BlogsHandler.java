@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class BlogsHandler {
 
-    private long THREAD_ID = -1;
+    private long threadId = -1;
 
     private boolean in_doc = false;
     private boolean in_blog_name = false;
@@ -36,7 +36,7 @@ public class BlogsHandler {
     private CustomActivity instance;
 
     public BlogsHandler(long threadId, CustomActivity instance) {
-        THREAD_ID = threadId;
+        this.threadId = threadId;
         this.instance = instance;
     }
 
@@ -77,8 +77,8 @@ public class BlogsHandler {
             } else {
                 doUpdate();
             }
-        } catch (Exception E) {
-            Utility.log("deteced error!!!" + E.getMessage());
+        } catch (Exception e) {
+            Utility.log("deteced error!!!" + e.getMessage());
             // A malformed or cut-off answer is shown as a server error.
             dealWithError(500);
         }
@@ -151,12 +151,12 @@ public class BlogsHandler {
      * does the same and differs only in its handler.
      */
     private void doRefresh() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(blogs);
             Utility.deleteAllBlogsFromDB(instance);
             Utility.addBlogsToDB(instance, blogs);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
         
             Message msg = instance.refreshListHandler.obtainMessage();
             msg.setData(data);
@@ -165,12 +165,12 @@ public class BlogsHandler {
     }
 
     private void doUpdate() {
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             instance.setTemporaryListData(blogs);
             Utility.deleteAllBlogsFromDB(instance);
             Utility.addBlogsToDB(instance, blogs);
             Bundle data = new Bundle();
-            data.putLong("KEY_THREAD_ID", THREAD_ID);
+            data.putLong("KEY_THREAD_ID", threadId);
             
             Message msg = instance.updateListHandler.obtainMessage();
             msg.setData(data);
@@ -180,7 +180,7 @@ public class BlogsHandler {
     
     public void dealWithError(int errorCode) {
         
-        if(THREAD_ID == instance.getCurrentThreadId()) {
+        if(threadId == instance.getCurrentThreadId()) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_ERROR_CODE", errorCode);
             bundle.putInt("KEY_TAB_INDEX", 2);

@@ -40,12 +40,12 @@ public class SpecialArticlesHandler {
 	private boolean in_link = false;
 	private boolean in_total_posts = false;
 	
-	private int TAB_INDEX = -1;
+	private int tabIndex = -1;
 	/**
 	 * Compared with the activity's current thread id before any message is sent. Results for a
 	 * request the activity no longer tracks are dropped silently.
 	 */
-	private long THREAD_ID = -1;
+	private long threadId = -1;
 
 	private String blogName = "";
 	private CustomActivity instance;
@@ -64,8 +64,8 @@ public class SpecialArticlesHandler {
 			CustomActivity instance) {
 		super();
 
-		this.TAB_INDEX = tabIndex;
-		this.THREAD_ID = threadId;
+		this.tabIndex = tabIndex;
+		this.threadId = threadId;
 		this.instance = instance;
 		
 		buf = new StringBuffer();
@@ -121,18 +121,18 @@ public class SpecialArticlesHandler {
 			jsonReader.beginObject();
 								
 			while (jsonReader.hasNext()){
-				String int_name = jsonReader.nextName();
+				String key = jsonReader.nextName();
 				
 				// Only a name of exactly one digit, 0 to 9, is read as an article. A key such as
 				// "10" falls through to skipValue.
-				if(int_name.matches("[0-9]")) {
+				if(key.matches("[0-9]")) {
 					Article article = generateArticle(jsonReader);	
 					
 					articles.add(article);
 					articlesEvery.add(article);
-				} else if (int_name.equals("numFound") && jsonReader.peek() == JsonToken.NUMBER) {
+				} else if (key.equals("numFound") && jsonReader.peek() == JsonToken.NUMBER) {
 					instance.setFoundCount(jsonReader.nextInt());
-				} else if (int_name.equals("numFound") && jsonReader.peek() == JsonToken.STRING && jsonReader.peek() != JsonToken.NULL) {
+				} else if (key.equals("numFound") && jsonReader.peek() == JsonToken.STRING && jsonReader.peek() != JsonToken.NULL) {
 					// Integer.valueOf throws on non-numeric text, and the catch below handles it.
 					instance.setFoundCount(Integer.valueOf(jsonReader.nextString()));
 				} else {
@@ -173,43 +173,43 @@ public class SpecialArticlesHandler {
     	String author_lastname = "";
     	jsonReader.beginObject();
     	while(jsonReader.hasNext()) {
-    		String inner_name = jsonReader.nextName();
+    		String name = jsonReader.nextName();
     		
-    		if(inner_name.equals("id") && jsonReader.peek() != JsonToken.NULL) {
+    		if(name.equals("id") && jsonReader.peek() != JsonToken.NULL) {
     			article.setId(jsonReader.nextString());
     			Utility.log("parsing id " + article.getId());
-    		} else if(inner_name.equals("title") && jsonReader.peek() != JsonToken.NULL) {	
+    		} else if(name.equals("title") && jsonReader.peek() != JsonToken.NULL) {	
     			article.setTitle(jsonReader.nextString());
     			Utility.log("parsing title  " + article.getTitle());
-    		} else if(inner_name.equals("description") && jsonReader.peek() != JsonToken.NULL) {	
+    		} else if(name.equals("description") && jsonReader.peek() != JsonToken.NULL) {	
     			article.setSummary(jsonReader.nextString());
     			Utility.log("parsing description " + article.getSummary());
-    		} else if(inner_name.equals("image") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("image") && jsonReader.peek() != JsonToken.NULL) {
     			article.setImageLink(jsonReader.nextString());
     			Utility.log("parsing image " + article.getImageLink());
-    		} else if(inner_name.equals("typeLabel") && jsonReader.peek() != JsonToken.NULL) {	
+    		} else if(name.equals("typeLabel") && jsonReader.peek() != JsonToken.NULL) {	
     			Utility.log("typeLabel: " + jsonReader.nextString());
-    		} else if(inner_name.equals("typeName") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("typeName") && jsonReader.peek() != JsonToken.NULL) {
     			Utility.log("typeName " + jsonReader.nextString());
-    		} else if(inner_name.equals("dateCreated") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("dateCreated") && jsonReader.peek() != JsonToken.NULL) {
     			Utility.log("dateCreated " + jsonReader.nextString());
-    		} else if(inner_name.equals("body") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("body") && jsonReader.peek() != JsonToken.NULL) {
     			article.setContent(jsonReader.nextString());
     			Utility.log("parsing body " + article.getContent());
-    		} else if(inner_name.equals("datePublished") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("datePublished") && jsonReader.peek() != JsonToken.NULL) {
     			article.setPublishTime(jsonReader.nextString());
     			Utility.log("parsing date " + article.getPublishTime());
-    		} else if(inner_name.equals("blog_title") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("blog_title") && jsonReader.peek() != JsonToken.NULL) {
     			article.setBlogName(jsonReader.nextString());
     			Utility.log("parsing blog " + article.getBlogName());
-    		} else if(inner_name.equals("slug") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("slug") && jsonReader.peek() != JsonToken.NULL) {
     			Utility.log("slug: " + jsonReader.nextString());
-    		} else if(inner_name.equals("vanityUrl") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("vanityUrl") && jsonReader.peek() != JsonToken.NULL) {
     			Utility.log("vanityUrl: " + jsonReader.nextString());
-    		} else if(inner_name.equals("link") && jsonReader.peek() != JsonToken.NULL) {
+    		} else if(name.equals("link") && jsonReader.peek() != JsonToken.NULL) {
     			article.setLink(jsonReader.nextString());
     			Utility.log("parsing link " + article.getLink());
-			} else if(inner_name.equals("author_first_name") && jsonReader.peek() != JsonToken.NULL) {
+			} else if(name.equals("author_first_name") && jsonReader.peek() != JsonToken.NULL) {
 				// An array of strings is joined with single spaces, so ["Ann", "Marie"] gives "Ann
 				// Marie". A repeated key overwrites a plain string but appends to a name already
 				// built from an array.
@@ -232,7 +232,7 @@ public class SpecialArticlesHandler {
 					jsonReader.skipValue();
 				}
 
-		    } else if(inner_name.equals("author_last_name") && jsonReader.peek() != JsonToken.NULL) {
+		    } else if(name.equals("author_last_name") && jsonReader.peek() != JsonToken.NULL) {
 		    	
 		    	if(jsonReader.peek() == JsonToken.BEGIN_ARRAY) {
 					jsonReader.beginArray();
@@ -272,13 +272,13 @@ public class SpecialArticlesHandler {
 	 */
 	private void doRefresh() {
 		// update current list
-		if (THREAD_ID == this.instance.getCurrentThreadId()) {
+		if (threadId == this.instance.getCurrentThreadId()) {
 			// The ordering flag decides whether the latest-list or the popular-list handler
 			// receives the refresh.
 			this.instance.setTemporaryListData(this.articles);
 
 			Bundle data = new Bundle();
-			data.putLong("KEY_THREAD_ID", this.THREAD_ID);
+			data.putLong("KEY_THREAD_ID", this.threadId);
 
 			if (orderByLatestJudgment) {
 				Message refreshMsg = this.instance.refreshListHandler.obtainMessage();
@@ -297,11 +297,11 @@ public class SpecialArticlesHandler {
 	 */
 	private void doUpdate() {
 		// update current list
-		if (THREAD_ID == this.instance.getCurrentThreadId()) {
+		if (threadId == this.instance.getCurrentThreadId()) {
 			this.instance.setTemporaryListData(this.articles);
 
 			Bundle data = new Bundle();
-			data.putLong("KEY_THREAD_ID", this.THREAD_ID);
+			data.putLong("KEY_THREAD_ID", this.threadId);
 
 			if (orderByLatestJudgment) {
 				Message update = this.instance.updateListHandler.obtainMessage();
@@ -320,13 +320,13 @@ public class SpecialArticlesHandler {
 	 */
 	private void showMore() {
 		// update current list
-		if (THREAD_ID == this.instance.getCurrentThreadId()) {
+		if (threadId == this.instance.getCurrentThreadId()) {
 			// Unlike refresh and update, this passes articlesEvery, which holds every article this
 			// handler has parsed.
 			this.instance.setTemporaryListDataForViewMore(this.articlesEvery);
 
 			Bundle data = new Bundle();
-			data.putLong("KEY_THREAD_ID", this.THREAD_ID);
+			data.putLong("KEY_THREAD_ID", this.threadId);
 			Message update = this.instance.updateListForViewMoreHandler.obtainMessage();
 			update.setData(data);
 			this.instance.updateListForViewMoreHandler.sendMessage(update);
@@ -340,10 +340,10 @@ public class SpecialArticlesHandler {
 	public void dealWithError(int errorCode) {
 		// The error is shown and tracked only while this handler's thread is still the activity's
 		// current one.
-		if (THREAD_ID == this.instance.getCurrentThreadId()) {
+		if (threadId == this.instance.getCurrentThreadId()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("KEY_ERROR_CODE", errorCode);
-			bundle.putInt("KEY_TAB_INDEX", this.TAB_INDEX);
+			bundle.putInt("KEY_TAB_INDEX", this.tabIndex);
 			Message m = this.instance.showErrorHandler.obtainMessage();
 			m.setData(bundle);
 			this.instance.showErrorHandler.sendMessage(m);
