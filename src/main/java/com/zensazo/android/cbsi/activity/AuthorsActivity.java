@@ -1,6 +1,7 @@
 package com.zensazo.android.cbsi.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
@@ -62,10 +63,9 @@ public class AuthorsActivity extends CustomActivity {
 		listView.setDivider(null);
 		listData = new ArrayList<>();
 		
-		String lastRefreshTime = "";
-		// Mode 0 is MODE_PRIVATE. The stored value is the date string of the last server refresh.
-		sharedPreferences = getSharedPreferences("TECH_REPUBLIC_AUTHORS_REFRESH", 0);
-		lastRefreshTime = sharedPreferences.getString("TECH_REPUBLIC_AUTHORS_REFRESH_TIME", "");
+		// The stored value is the date string of the last server refresh.
+		sharedPreferences = getSharedPreferences("TECH_REPUBLIC_AUTHORS_REFRESH", Context.MODE_PRIVATE);
+		String lastRefreshTime = sharedPreferences.getString("TECH_REPUBLIC_AUTHORS_REFRESH_TIME", "");
 		
 		//reuse cached authors if already refreshed today
 		if(lastRefreshTime.equals(Utility.getCurrentDate()))

@@ -101,7 +101,6 @@ public class PopularActivity extends CustomActivity {
 				// The id is set inside the new thread. Handler messages match only after the
 				// thread has started running.
 				currentThreadId = this.getId();
-				listData.size();
 				// Offset 0 fetches from the start of the list.
 				Utility.getArticlesFromServers(0, PopularActivity.this, currentThreadId);
 				dismissDownloadDialog();

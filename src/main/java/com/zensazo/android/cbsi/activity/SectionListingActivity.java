@@ -49,7 +49,7 @@ public class SectionListingActivity extends CustomActivity{
 		// KEY_SELECT_INDEX must be a valid position in the sections record. A missing key reads as
 		// 0, and a missing extras bundle throws.
 		sectionIndex = intent.getExtras().getInt("KEY_SELECT_INDEX");
-		belongSection = (Section) Utility.getSectionsRecord().get(sectionIndex);
+		belongSection = Utility.getSectionsRecord().get(sectionIndex);
 		
 		SectionsActivityGroup.getGroup().addTitleStr(belongSection.getSectionName());
 		Utility.setTitle(belongSection.getSectionName());

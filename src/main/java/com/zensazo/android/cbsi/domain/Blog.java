@@ -22,7 +22,7 @@ public class Blog {
 	}
 	
 	public void setBlogDirectory(String directory) {
-		this.blogDirectory = directory;;
+		this.blogDirectory = directory;
 	}
 	
 	public String getBlogDirectory() {

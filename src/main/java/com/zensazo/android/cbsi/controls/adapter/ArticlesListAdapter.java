@@ -78,7 +78,7 @@ public class ArticlesListAdapter extends BaseAdapter {
 		// Listeners and the holder are attached only when a row is inflated. Recycled rows are
 		// rebound below.
 		if (convertView == null) {
-			convertView = (LinearLayout) this.inflater.inflate(R.layout.articles_list_item, null);
+			convertView = this.inflater.inflate(R.layout.articles_list_item, null);
 			convertView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

@@ -66,7 +66,7 @@ public class AuthorsListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflating with a null parent means the root's layout params from the XML are not
             // applied.
-            convertView = (LinearLayout) this.inflater.inflate(
+            convertView = this.inflater.inflate(
                     R.layout.simple_list_item, null);
             convertView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

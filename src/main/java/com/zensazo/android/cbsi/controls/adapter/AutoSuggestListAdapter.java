@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zensazo.android.cbsi.activity.MainTab;
@@ -61,7 +60,7 @@ public class AutoSuggestListAdapter extends BaseAdapter {
 		// Listeners and the holder are set only on inflation. Recycled rows are just rebound
 		// below.
 		if (convertView == null) {
-			convertView = (LinearLayout) this.inflater.inflate(
+			convertView = this.inflater.inflate(
 					R.layout.auto_suggest_list_item, null);
 			convertView.setOnTouchListener(new View.OnTouchListener() {
 				@Override

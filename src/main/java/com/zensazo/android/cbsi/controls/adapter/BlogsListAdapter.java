@@ -64,7 +64,7 @@ public class BlogsListAdapter extends BaseAdapter {
 		// Listeners and the holder are attached only when a row is inflated. Recycled rows are
 		// rebound below.
 		if (convertView == null) {
-			convertView = (LinearLayout) this.inflater.inflate(
+			convertView = this.inflater.inflate(
 					R.layout.simple_list_item, null);
 			convertView.setOnTouchListener(new View.OnTouchListener() {
 				@Override

@@ -62,13 +62,13 @@ public class SectionsListAdapter extends BaseAdapter {
 				.findViewById(R.id.sections_list_item_title);
 		TextView infoTextView = (TextView) mainLayout
 				.findViewById(R.id.sections_list_item_info);
-		ImageView iv = (ImageView) mainLayout
+		ImageView iconImageView = (ImageView) mainLayout
 				.findViewById(R.id.sections_list_item_icon);
 
 		Section section = sections.get(position);
 		titleTextView.setText(section.getSectionName());
 		infoTextView.setText(section.getSectionInfo());
-		iv.setImageResource(section.getSectionIconId());
+		iconImageView.setImageResource(section.getSectionIconId());
 
 		// openSection and initCurrentSelItemUI read the position from this id.
 		mainLayout.setId(position);

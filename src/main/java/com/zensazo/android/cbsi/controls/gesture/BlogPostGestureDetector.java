@@ -13,10 +13,10 @@ public class BlogPostGestureDetector extends GestureDetector.SimpleOnGestureList
     private static final int SWIPE_THRESHOLD_VELOCITY = 100;
     
     @Override
-    public boolean onFling(android.view.MotionEvent e1, android.view.MotionEvent e2,
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
             float velocityX, float velocityY) {
         
-        boolean nextFlag = false;
+        boolean swiped = false;
         
         // A leftward fling counts as next when it covers over 100 px, drifts under 150 px
         // vertically and exceeds 100 px/s; e.g. x 400 to 250 is 150 px.
@@ -25,25 +25,25 @@ public class BlogPostGestureDetector extends GestureDetector.SimpleOnGestureList
             Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
             
             showNext();
-            nextFlag = true;
+            swiped = true;
         }
         else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && 
             Math.abs(e1.getY() - e2.getY()) < SWIPE_MAX_DISTANCE && 
             Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
             
             showPrev();
-            nextFlag = true;
+            swiped = true;
         }
         
         // True only when a swipe matched, so other flings are left unconsumed.
-        return nextFlag;
-    };
+        return swiped;
+    }
     
     @Override    
     public boolean onDoubleTap(MotionEvent e) {        
         changeScreenMode();
         return true;
-    };
+    }
         
     /**
      * Empty here, so these gestures do nothing unless overridden.

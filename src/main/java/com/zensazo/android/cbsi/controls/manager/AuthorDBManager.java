@@ -48,7 +48,7 @@ public class AuthorDBManager extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(CREATE_TABLE);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE);
+			SQLiteInstrumentation.execSQL(db, CREATE_TABLE);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class AuthorDBManager extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(DROP_TABLE);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, DROP_TABLE);
+			SQLiteInstrumentation.execSQL(db, DROP_TABLE);
 		
 		// Builds the table again, empty. Rows from the dropped table are not carried over.
 		onCreate(db);
@@ -74,7 +74,7 @@ public class AuthorDBManager extends SQLiteOpenHelper {
         		this.db = this.getReadableDatabase();
         		cursor = !(this.db instanceof SQLiteDatabase) ? this.db.query(TABLE_NAME,
                         null, null, null, null, null, null) : SQLiteInstrumentation
-                		.query((SQLiteDatabase) this.db, TABLE_NAME, null,
+                		.query(this.db, TABLE_NAME, null,
                 				null, null, null, null, null);
         }
         catch(Exception ex) {
@@ -86,18 +86,18 @@ public class AuthorDBManager extends SQLiteOpenHelper {
 	   
 	public long insert(Author author) {
 		// Replaced by the insert result: the new row id, or -1 when SQLiteDatabase.insert fails.
-		long l = -1;
+		long rowId = -1;
 		
 		this.db = this.getWritableDatabase();
 	
     		ContentValues cv = new ContentValues();
     		cv.put(AUTHOR_NAME, author.getAuthorName());
-    		l = !(this.db instanceof SQLiteDatabase) ? this.db.insert(TABLE_NAME, null, cv) :
-    			SQLiteInstrumentation.insert((SQLiteDatabase) this.db, TABLE_NAME, null, cv);
+    		rowId = !(this.db instanceof SQLiteDatabase) ? this.db.insert(TABLE_NAME, null, cv) :
+    			SQLiteInstrumentation.insert(this.db, TABLE_NAME, null, cv);
     		
     		closeDB();
 
-    		return l;
+    		return rowId;
     }
 	
 	public void delete(long id) {
@@ -111,7 +111,7 @@ public class AuthorDBManager extends SQLiteOpenHelper {
 	    	if (!(this.db instanceof SQLiteDatabase))
 	    		this.db.delete(TABLE_NAME, where, whereValue);
 	    	else
-	    		SQLiteInstrumentation.delete((SQLiteDatabase) this.db, TABLE_NAME, where, whereValue);
+	    		SQLiteInstrumentation.delete(this.db, TABLE_NAME, where, whereValue);
 	    	
 	    	closeDB();      
 	}
@@ -130,7 +130,7 @@ public class AuthorDBManager extends SQLiteOpenHelper {
 	    	if (!(this.db instanceof SQLiteDatabase))
 	    		this.db.update(TABLE_NAME, cv, where, whereValues);
 	    	else
-	    		SQLiteInstrumentation.update((SQLiteDatabase) this.db, TABLE_NAME, cv, where, whereValues);
+	    		SQLiteInstrumentation.update(this.db, TABLE_NAME, cv, where, whereValues);
 	    	
 	        closeDB();
 	}

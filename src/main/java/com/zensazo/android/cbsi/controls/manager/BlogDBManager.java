@@ -51,7 +51,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(CREATE_TABLE);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE);
+			SQLiteInstrumentation.execSQL(db, CREATE_TABLE);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(DROP_TABLE);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, DROP_TABLE);
+			SQLiteInstrumentation.execSQL(db, DROP_TABLE);
 		
 		// Builds the table again, empty. No rows are migrated.
 		onCreate(db);
@@ -77,7 +77,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
         		this.db = this.getReadableDatabase();
         		cursor = !(this.db instanceof SQLiteDatabase) ? this.db.query(TABLE_NAME,
                         null, null, null, null, null, null) : SQLiteInstrumentation
-                		.query((SQLiteDatabase) this.db, TABLE_NAME, null,
+                		.query(this.db, TABLE_NAME, null,
                 				null, null, null, null, null);
         }
         catch(Exception ex) {
@@ -89,19 +89,19 @@ public class BlogDBManager extends SQLiteOpenHelper {
 	   
 	public long insert(Blog blog) {
 		// Replaced by the insert result: the new row id, or -1 on failure.
-		long l = -1;
+		long rowId = -1;
 		
 		this.db = this.getWritableDatabase();
 	
     		ContentValues cv = new ContentValues();
     		cv.put(BLOG_NAME, blog.getBlogName());
     		cv.put(BLOG_DIRECTORY, blog.getBlogDirectory());
-    		l = !(this.db instanceof SQLiteDatabase) ? this.db.insert(TABLE_NAME, null, cv) :
-    			SQLiteInstrumentation.insert((SQLiteDatabase) this.db, TABLE_NAME, null, cv);
+    		rowId = !(this.db instanceof SQLiteDatabase) ? this.db.insert(TABLE_NAME, null, cv) :
+    			SQLiteInstrumentation.insert(this.db, TABLE_NAME, null, cv);
     		
     		closeDB();
 
-    		return l;
+    		return rowId;
     }
 	
 	public void delete(long id) {
@@ -114,7 +114,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
 	    	if (!(this.db instanceof SQLiteDatabase))
 	    		this.db.delete(TABLE_NAME, where, whereValue);
 	    	else
-	    		SQLiteInstrumentation.delete((SQLiteDatabase) this.db, TABLE_NAME, where, whereValue);
+	    		SQLiteInstrumentation.delete(this.db, TABLE_NAME, where, whereValue);
 	    	
 	    	closeDB();      
 	}
@@ -133,7 +133,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
 	    	if (!(this.db instanceof SQLiteDatabase))
 	    		this.db.update(TABLE_NAME, cv, where, whereValues);
 	    	else
-	    		SQLiteInstrumentation.update((SQLiteDatabase) this.db, TABLE_NAME, cv, where, whereValues);
+	    		SQLiteInstrumentation.update(this.db, TABLE_NAME, cv, where, whereValues);
 	    	
 	        closeDB();
 
