@@ -115,13 +115,11 @@ public class LatestActivityGroup extends CustomActivityGroup {
 
     public String getCurrentUniqueId() {
         // Needs a non-null tag on every pushed view; it throws on an empty history.
-        String uniqueId = history.get(history.size() - 1).getTag().toString();
-        return uniqueId;
+        return history.get(history.size() - 1).getTag().toString();
     }
 
     public String getCurrentTitleStr() {
-        String titleStr = titleStrHistory.get(titleStrHistory.size() - 1);
-        return titleStr;
+        return titleStrHistory.get(titleStrHistory.size() - 1);
     }
 
     public void setCurrentTitleStr(String str) {

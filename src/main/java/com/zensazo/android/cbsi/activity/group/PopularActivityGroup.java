@@ -118,13 +118,11 @@ public class PopularActivityGroup extends CustomActivityGroup {
   
     @Override
     public String getCurrentUniqueId() {
-        String uniqueId = (history.get(history.size()-1)).getTag().toString();
-        return uniqueId;
+        return history.get(history.size()-1).getTag().toString();
     }
   
     public String getCurrentTitleStr() {
-        String titleStr = (titleStrHistory.get(titleStrHistory.size()-1));
-    	return titleStr;
+        return titleStrHistory.get(titleStrHistory.size()-1);
     }
     
     public void setCurrentTitleStr(String title) {
